@@ -109,16 +109,12 @@ public class AppIconService {
                 orgString = "us";
             }
 
-            String fmt = "ic_%s_org_%d";
             // Drawable name for region and org; e.g. "ic_us_org_42". getIdentifier gives 0 when no
             // such drawable exists.
-            String iconFileName = String.format(fmt, orgString, orgId);
+            String iconFileName = String.format("ic_%s_org_%d", orgString, orgId);
 
-            int resId = 0;
             try {
-                resId = context.getResources().getIdentifier(iconFileName, "drawable", context.getPackageName());
-
-                return resId;
+                return context.getResources().getIdentifier(iconFileName, "drawable", context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
